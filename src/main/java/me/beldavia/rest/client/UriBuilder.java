@@ -79,9 +79,6 @@ public class UriBuilder {
 			StringBuilder strBuilder = new StringBuilder();
 			int i = 0;
 			for(Map.Entry<String, Object> entry : query.entrySet()){
-				if(i > 0) {
-					strBuilder.append("&");
-				}
 				try {
 					String key = entry.getKey();
 					Object value = entry.getValue();
@@ -89,15 +86,18 @@ public class UriBuilder {
 					// form-encoded, so "a b&c" becomes "a+b%26c", and the key is appended as
 					// given.
 					if(key != null && value != null) {
+						if(i > 0) {
+							strBuilder.append("&");
+						}
 						strBuilder.append(key)
 						           .append("=")
 						           .append(URLEncoder.encode(value.toString(), "utf-8"));
+						i++;
 					}
 					
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				i++;
 			}
 			
 			return strBuilder.toString();
@@ -115,22 +115,22 @@ public class UriBuilder {
 			StringBuilder strBuilder = new StringBuilder();
 			int i = 0;
 			for(Map.Entry<String, Object> entry : entity.entrySet()){
-				if(i > 0) {
-					strBuilder.append("&");
-				}
 				try {
 					String key = entry.getKey();
 					Object value = entry.getValue();
 					if(key != null && value != null) {
+						if(i > 0) {
+							strBuilder.append("&");
+						}
 						strBuilder.append(key)
 						           .append("=")
 						           .append(URLEncoder.encode(value.toString(), "utf-8"));
+						i++;
 					}
 					
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				i++;
 			}
 			
 			return strBuilder.toString();
