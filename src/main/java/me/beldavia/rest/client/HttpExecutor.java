@@ -70,14 +70,14 @@ public class HttpExecutor {
 				if (data != null) {
 					response.setEntity(data);
 				} else {
-					response.setErrorCode(-500); 
+					response.setErrorCode(Response.ERROR_SERVER_NULL_RESPONSE);
 				}
 				// Debug text is copied even when reading failed, so failed bodies can be
 				// inspected.
 				response.setDebug(entityReader.getDebug()); 
 			} else {
 				
-				response.setErrorCode(-400); 
+				response.setErrorCode(Response.ERROR_SERVER_NULL_ENTITY);
 			}
 			// status code
 			int httpStatus = httpResponse.getStatusLine().getStatusCode();
@@ -88,15 +88,15 @@ public class HttpExecutor {
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			
-			response.setErrorCode(-100); 
+			response.setErrorCode(Response.ERROR_CLIENT_NETWORK);
 		} catch (IOException e) {
 			e.printStackTrace();
 			
-			response.setErrorCode(-200); 
+			response.setErrorCode(Response.ERROR_CLIENT_IO);
 		} catch (Exception e) {
 			e.printStackTrace();
 			
-			response.setErrorCode(-300); 
+			response.setErrorCode(Response.ERROR_CLIENT_UNKNOWN);
 		}finally{
 			try{
 				// Exceptions from shutdown are printed and swallowed, so they never replace the
