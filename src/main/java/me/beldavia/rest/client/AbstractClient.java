@@ -1,7 +1,6 @@
 package me.beldavia.rest.client;
 
 import java.net.URI;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.apache.http.cookie.Cookie;
@@ -71,10 +70,9 @@ public abstract class AbstractClient implements IClient {
 	}
 
 	public IClient modified(final Date date, final boolean ifNot) {
-		final SimpleDateFormat dateFormat = Utils.getHttpDateFormat();
 		String hName = ifNot ? "If-Unmodified-Since"
 				: "If-Modified-Since";
-		headers.putSingle(hName, dateFormat.format(date));
+		headers.putSingle(hName, Utils.getHttpDateFormat().format(date));
 		return this;
 	}
 

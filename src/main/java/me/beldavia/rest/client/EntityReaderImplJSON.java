@@ -27,8 +27,7 @@ public class EntityReaderImplJSON extends EntityReader<JSONObject>{
 			// Bodies shorter than 3 characters, and parse or IO errors, all give null, which
 			// HttpExecutor records as -500.
 			if(result != null && result.length() >= 3){
-				JSONObject json = new JSONObject(result);
-				return json;
+				return new JSONObject(result);
 			}
 			
 		} catch (ParseException e) {

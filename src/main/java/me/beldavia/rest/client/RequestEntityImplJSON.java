@@ -9,9 +9,7 @@ public class RequestEntityImplJSON extends RequestEntity {
 			MultivaluedMap<String, String> headers) {
 		
 		// The entity key/value pairs become the fields of one JSON object. Headers are not used.
-		String entityStr = new JSONObject(uriBuilder.getEntity()).toString();
-
-		return getStringEntity(entityStr);
+		return getStringEntity(new JSONObject(uriBuilder.getEntity()).toString());
 	}
 
 }

@@ -140,7 +140,7 @@ public final class ResponseImpl extends Response {
 		if (value == null) {
 			metadata.remove(name);
 		} else {
-			metadata.putSingle(name, value.toString());
+			metadata.putSingle(name, value);
 		}
 	}
 
@@ -154,8 +154,7 @@ public final class ResponseImpl extends Response {
 	}
 	
 	public String toHttpDate(Date date) {
-		SimpleDateFormat format = Utils.getHttpDateFormat();
-		return format.format(date);
+		return Utils.getHttpDateFormat().format(date);
 	}
 
 	/**
